@@ -1,0 +1,10 @@
+// Stand-in for Firebase Realtime Database's server values (see FirebaseDatabase).
+package com.google.firebase.database;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class ServerValue {
+    /** Stored as the time of the write, in milliseconds. */
+    public static final Map<String, String> TIMESTAMP = Collections.singletonMap(".sv", "timestamp");
+}
