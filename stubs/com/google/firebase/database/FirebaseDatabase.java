@@ -14,8 +14,17 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
-    interface Watcher {
-        void changed(Map<String, Object> before, Map<String, Object> after);
+    /** A listener attached at a path; it hears no more once removed. */
+    abstract static class Watcher {
+        final List<String> path;
+        final Object owner;
+
+        Watcher(List<String> path, Object owner) {
+            this.path = path;
+            this.owner = owner;
+        }
+
+        abstract void changed(Map<String, Object> before, Map<String, Object> after);
     }
 
     Map<String, Object> root = new TreeMap<>();
@@ -43,6 +52,14 @@ public class FirebaseDatabase {
         mainHandler.post(event);
     }
 
+    void remove(List<String> path, Object listener) {
+        for (Watcher watcher : new ArrayList<>(watchers)) {
+            if (watcher.owner == listener && watcher.path.equals(path)) {
+                watchers.remove(watcher);
+            }
+        }
+    }
+
     String pushKey() {
         return String.format("-%012d", ++pushed);
     }
@@ -58,7 +75,7 @@ public class FirebaseDatabase {
 
     private static Object put(Object node, List<String> path, int depth, Object value) {
         if (depth == path.size()) {
-            return value;
+            return ServerValue.increment(node, value);
         }
         TreeMap<String, Object> copy = node instanceof Map ? new TreeMap<>((Map<String, Object>) node) : new TreeMap<String, Object>();
         String key = path.get(depth);

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database's query (see FirebaseDatabase): the node at a path, or, after
-// equalTo, only its child of that key. Listeners stay attached.
+// equalTo, only its child of that key. Listeners stay attached until removed.
 package com.google.firebase.database;
 
 import java.util.Collections;
@@ -49,22 +49,42 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        addListenerForSingleValueEvent(listener);
-        db.watchers.add(new FirebaseDatabase.Watcher() {
+        final FirebaseDatabase.Watcher watcher = new FirebaseDatabase.Watcher(path, listener) {
             @Override
             public void changed(Map<String, Object> before, Map<String, Object> after) {
                 final Object value = read(after);
+                final FirebaseDatabase.Watcher self = this;
                 if (!Objects.equals(read(before), value)) {
                     db.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDataChange(snapshot(value));
+                            if (db.watchers.contains(self)) {
+                                listener.onDataChange(snapshot(value));
+                            }
                         }
                     });
                 }
             }
+        };
+        final Object value = read(db.root);
+        db.post(new Runnable() {
+            @Override
+            public void run() {
+                if (db.watchers.contains(watcher)) {
+                    listener.onDataChange(snapshot(value));
+                }
+            }
         });
+        db.watchers.add(watcher);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        db.remove(path, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        db.remove(path, listener);
     }
 
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
@@ -79,19 +99,12 @@ public class Query {
 
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
         final Map<String, Object> now = children(db.root);
-        db.post(new Runnable() {
-            @Override
-            public void run() {
-                for (Map.Entry<String, Object> child : now.entrySet()) {
-                    listener.onChildAdded(new DataSnapshot(child.getKey(), child.getValue()), null);
-                }
-            }
-        });
-        db.watchers.add(new FirebaseDatabase.Watcher() {
+        final FirebaseDatabase.Watcher watcher = new FirebaseDatabase.Watcher(path, listener) {
             @Override
             public void changed(Map<String, Object> before, Map<String, Object> after) {
                 final Map<String, Object> was = children(before);
                 final Map<String, Object> is = children(after);
+                final FirebaseDatabase.Watcher self = this;
                 if (was.equals(is)) {
                     return;
                 }
@@ -100,21 +113,34 @@ public class Query {
                     public void run() {
                         for (Map.Entry<String, Object> child : is.entrySet()) {
                             DataSnapshot snapshot = new DataSnapshot(child.getKey(), child.getValue());
-                            if (!was.containsKey(child.getKey())) {
+                            if (!db.watchers.contains(self)) {
+                                return;
+                            } else if (!was.containsKey(child.getKey())) {
                                 listener.onChildAdded(snapshot, null);
                             } else if (!was.get(child.getKey()).equals(child.getValue())) {
                                 listener.onChildChanged(snapshot, null);
                             }
                         }
                         for (Map.Entry<String, Object> child : was.entrySet()) {
-                            if (!is.containsKey(child.getKey())) {
+                            if (!is.containsKey(child.getKey()) && db.watchers.contains(self)) {
                                 listener.onChildRemoved(new DataSnapshot(child.getKey(), child.getValue()));
                             }
                         }
                     }
                 });
             }
+        };
+        db.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Map.Entry<String, Object> child : now.entrySet()) {
+                    if (db.watchers.contains(watcher)) {
+                        listener.onChildAdded(new DataSnapshot(child.getKey(), child.getValue()), null);
+                    }
+                }
+            }
         });
+        db.watchers.add(watcher);
         return listener;
     }
 }

@@ -10,11 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.caltarix.crushapp.Adapters.CrushAdapter;
 import com.caltarix.crushapp.Adapters.MessageAdapter;
+import com.caltarix.crushapp.Models.CrushModel;
 import com.caltarix.crushapp.UI.ChatActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -26,6 +30,8 @@ import com.squareup.picasso.PicassoProvider;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +61,7 @@ public class JobsTest {
                 + "c:{name:'Cy',LastSeen:" + now + ",state:'true',image:" + img + ",statue:'yo',counter:{me:{counter:2}}}},"
                 + "Crush:{me:{b:{state:'added',block:'false',NickName:''},c:{state:'add',block:'false',NickName:''}},"
                 + "b:{me:{state:'add',block:'false',NickName:''}},c:{me:{state:'added',block:'false',NickName:'Sunny'}}},"
-                + "Tokens:{b:{token:'tok-b'}},"
+                + "Tokens:{b:{token:'tok-b'},c:{token:'tok-c'}},"
                 + "Message:{me:{b:{m1:{message:'hello',seen:false,type:'text',time:" + (now - 5 * MINUTE) + ",from:'b',to:'me'},"
                 + "m2:{message:'hey',seen:false,type:'text',time:" + (now - 4 * MINUTE) + ",from:'me',to:'b'}}}}}", Map.class));
     }
@@ -67,6 +73,17 @@ public class JobsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static void set(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        idle();
+    }
+
+    static int listeners() throws Exception {
+        Field watchers = FirebaseDatabase.class.getDeclaredField("watchers");
+        watchers.setAccessible(true);
+        return ((Collection<?>) watchers.get(FirebaseDatabase.getInstance())).size();
     }
 
     static Object read(String path) {
@@ -110,11 +127,44 @@ public class JobsTest {
         return start(ChatActivity.class, tapFirstRow(R.id.recycler_crush));
     }
 
+    /** Types and sends a message with Volley's queue stopped; returns the requests left in it. */
+    static List<Request<?>> send(ChatActivity chat, String message) throws Exception {
+        Field queueField = ChatActivity.class.getDeclaredField("requestQueue");
+        queueField.setAccessible(true);
+        RequestQueue queue = (RequestQueue) queueField.get(chat);
+        queue.stop();
+        ((TextView) chat.findViewById(R.id.edit_txt_send_message)).setText(message);
+        chat.findViewById(R.id.send_btn_chat).performClick();
+        idle();
+        final List<Request<?>> queued = new ArrayList<>();
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return queued.add(request) && false;
+            }
+        });
+        return queued;
+    }
+
     @Test
-    public void startShowsBothListsOfTheSignedInUser() {
+    public void startShowsBothListsOfTheSignedInUser() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         assertEquals(1, list(main, R.id.recycler_crush).getAdapter().getItemCount());
         assertEquals(1, list(main, R.id.mr_crush_recycler).getAdapter().getItemCount());
+
+        // the lists' views made again, then a change under Crush/me: no rows nor listeners twice
+        int listeners = listeners();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        for (int id : new int[] {R.id.crush_fragment, R.id.my_crush_fragment}) {
+            Fragment fragment = fragments.findFragmentById(id);
+            fragments.beginTransaction().detach(fragment).commitNow();
+            fragments.beginTransaction().attach(fragment).commitNow();
+        }
+        idle();
+        set("Crush/me/b/block", "true");
+        assertEquals(1, list(main, R.id.recycler_crush).getAdapter().getItemCount());
+        assertEquals(1, list(main, R.id.mr_crush_recycler).getAdapter().getItemCount());
+        assertEquals(listeners, listeners());
     }
 
     @Test
@@ -135,14 +185,34 @@ public class JobsTest {
         assertEquals("2", intent.getStringExtra("sub_crush"));
         assertEquals("Bea", intent.getStringExtra(ChatActivity.EXTRA_NAME));
         assertEquals(0, intent.getIntExtra(ChatActivity.EXTRA_ID, -1));
+
+        // a row scrolled out and bound again to a crush with nothing unread hides its badge
+        CrushAdapter adapter = new CrushAdapter(main);
+        CrushAdapter.CrushHolder holder = adapter.onCreateViewHolder(list(main, R.id.recycler_crush), 0);
+        for (String counter : new String[] {"3", "0"}) {
+            adapter.setlist(Arrays.asList(new CrushModel("Bea", "file:///none.png", "false", "hi", "1", "b", counter)));
+            adapter.onBindViewHolder(holder, 0);
+        }
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.msg_counter).getVisibility());
     }
 
     @Test
     public void myCrushListShowsTheNicknameAndOpensTheChat() {
+        set("Users/d/counter/me/counter", 7);
+        set("Crush/me/d/state", "add");
         MainActivity main = start(MainActivity.class, null);
-        View row = list(main, R.id.mr_crush_recycler).getChildAt(0);
+        RecyclerView crushes = list(main, R.id.mr_crush_recycler);
+        View row = crushes.getChildAt(0);
         assertEquals("Sunny", text(row, R.id.item_username));
         assertEquals("2", text(row, R.id.msg_counter));
+        // d has set no nickname yet
+        assertEquals("", text(crushes.getChildAt(1), R.id.item_username));
+        assertEquals("7", text(crushes.getChildAt(1), R.id.msg_counter));
+
+        // later changes under Crush/me and to a nickname add no rows
+        set("Crush/me/c/block", "true");
+        set("Crush/c/me/NickName", "Sol");
+        assertEquals(2, crushes.getAdapter().getItemCount());
 
         row.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -166,6 +236,8 @@ public class JobsTest {
         assertEquals("hey", text(own.itemView, R.id.message_txt));
         assertEquals(MessageAdapter.Msg_Type_Right, own.getItemViewType());
         assertEquals(0L, read("Users/me/counter/b/counter"));
+        assertEquals(true, read("Message/me/b/m1/seen"));
+        assertEquals(false, read("Message/me/b/m2/seen"));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.edit_txt_send_message).getVisibility());
 
         ChatActivity myCrushChat = start(ChatActivity.class, tapFirstRow(R.id.mr_crush_recycler));
@@ -176,14 +248,7 @@ public class JobsTest {
     @Test
     public void sendingStoresBothCopiesRaisesTheCounterAndQueuesAPush() throws Exception {
         ChatActivity chat = chatFromCrushList();
-        Field queueField = ChatActivity.class.getDeclaredField("requestQueue");
-        queueField.setAccessible(true);
-        RequestQueue queue = (RequestQueue) queueField.get(chat);
-        queue.stop();
-
-        ((TextView) chat.findViewById(R.id.edit_txt_send_message)).setText("hi there");
-        chat.findViewById(R.id.send_btn_chat).performClick();
-        idle();
+        List<Request<?>> queued = send(chat, "hi there");
         Map<?, ?> mine = (Map<?, ?>) read("Message/me/b");
         Map<?, ?> theirs = (Map<?, ?>) read("Message/b/me");
         assertEquals(3, mine.size());
@@ -194,23 +259,19 @@ public class JobsTest {
         assertEquals("b", sent.get("to"));
         assertTrue(sent.get("time") instanceof Long);
         assertEquals(3, list(chat, R.id.message_list).getAdapter().getItemCount());
-        assertEquals(1L, read("Users/me/counter/b/counter"));
-
-        final List<Request<?>> queued = new ArrayList<>();
-        queue.cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return queued.add(request) && false;
-            }
-        });
+        assertEquals(1L, read("Users/b/counter/me/counter"));
+        assertEquals(0L, read("Users/me/counter/b/counter"));
         assertEquals(1, queued.size());
         assertEquals("https://fcm.googleapis.com/fcm/send", queued.get(0).getUrl());
         assertTrue(queued.get(0).getHeaders().get("authorization").startsWith("key="));
         assertEquals("tok-b", new JSONObject(new String(queued.get(0).getBody(), "UTF-8")).getString("to"));
-
-        chat.findViewById(R.id.send_btn_chat).performClick();
-        idle();
+        set("Tokens/b/token", "tok-b2");
+        assertEquals(1, send(chat, "").size());
+        assertEquals(1L, read("Users/b/counter/me/counter"));
         assertEquals(3, ((Map<?, ?>) read("Message/me/b")).size());
+
+        List<Request<?>> toMyCrush = send(start(ChatActivity.class, tapFirstRow(R.id.mr_crush_recycler)), "hi c");
+        assertEquals("tok-c", new JSONObject(new String(toMyCrush.get(0).getBody(), "UTF-8")).getString("to"));
     }
 
     @Test

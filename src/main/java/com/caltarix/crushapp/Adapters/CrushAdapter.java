@@ -43,12 +43,14 @@ public class CrushAdapter extends RecyclerView.Adapter<CrushAdapter.CrushHolder>
         CrushModel cmodel = crushlist.get(position);
         holder.username.setText(cmodel.getName());
         Picasso.get().load(cmodel.getImage()).resize(60, 60).error(R.mipmap.ic_launcher).centerCrop().into(holder.usetimage);
-        // The badge is shown only when the counter text is not "0". Nothing here hides it for "0",
-        // so a recycled row keeps whatever visibility it had before. The counter must not be null.
+        // The badge is shown only when the counter text is not "0", and hidden for "0", since a
+        // recycled row may have left it visible. The counter must not be null.
         if (!cmodel.getCounter().equals("0")){
             String counter = cmodel.getCounter();
             holder.counter.setVisibility(View.VISIBLE);
             holder.counter.setText(counter);
+        }else {
+            holder.counter.setVisibility(View.INVISIBLE);
         }
 
         holder.userStatue.setText(cmodel.getStatue());

@@ -61,6 +61,7 @@ public class MessageAdapter extends  RecyclerView.Adapter<MessageAdapter.ViewHol
         String seder = data.getSeder();
         String reciver = data.getReciver();
         holder.message_txt.setText(data.getMessage());
+        holder.last_seen.setText("");
         // tapping a message reveals how long ago it was sent
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

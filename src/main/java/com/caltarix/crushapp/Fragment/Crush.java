@@ -44,6 +44,7 @@ public class Crush extends Fragment {
     private String mCurrentUserId;
     CrushAdapter adapter;
     DatabaseReference mCrush;
+    ValueEventListener valueEventListener;
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
     String from;
@@ -102,8 +103,8 @@ public class Crush extends Fragment {
 
     /**
      * Loads one user's profile by listening to every child of Users and keeping only the one whose
-     * key matches. Each call attaches its own listener. Missing fields become "", and a missing
-     * counter becomes "0", which CrushAdapter treats as no badge.
+     * key matches. Each call attaches its own listener, removed once it has matched. Missing
+     * fields become "", and a missing counter becomes "0", which CrushAdapter treats as no badge.
      */
     public void getdate(final String userr_id){
         mCrush=FirebaseDatabase.getInstance().getReference().child("Users");
@@ -114,6 +115,7 @@ public class Crush extends Fragment {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot.getKey().equals(userr_id)){
+                    FirebaseDatabase.getInstance().getReference().child("Users").removeEventListener(this);
                     String name = dataSnapshot.child("name").getValue()!=null?dataSnapshot.child("name").getValue().toString():"";
                     String lastseen=dataSnapshot.child("LastSeen").getValue()!=null?dataSnapshot.child("LastSeen").getValue().toString():"";
                     String state=dataSnapshot.child("state").getValue()!=null?dataSnapshot.child("state").getValue().toString():"";
@@ -125,8 +127,8 @@ public class Crush extends Fragment {
                     modelCrush.add(new CrushModel(name,image,state,statue,lastseen,userr_id,counter_before));
 
                 }
-                // Runs for every child scanned, matched or not, so the adapter is set and
-                // refreshed many times per load.
+                // Runs for every child scanned up to the match, matched or not, so the adapter is
+                // set and refreshed many times per load.
                 adapter.setlist(modelCrush);
 
                 recyclerView.setAdapter(adapter);
@@ -157,7 +159,7 @@ public class Crush extends Fragment {
         mCrush=FirebaseDatabase.getInstance().getReference().child("Crush").child(mCurrentUserId);
         modelCrush.clear();
 
-        ValueEventListener valueEventListener=new ValueEventListener() {
+        valueEventListener=new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Fires on every change under Crush/<current uid>. The list is emptied, then
@@ -248,6 +250,12 @@ public class Crush extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference().child("Crush").child(mCurrentUserId).removeEventListener(valueEventListener);
     }
 
 }

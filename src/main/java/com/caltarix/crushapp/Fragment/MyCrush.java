@@ -44,6 +44,7 @@ public class MyCrush extends Fragment {
     private AdView mAdView;
     private DatabaseReference mFriendsDataBase;
     private DatabaseReference mCrushDatabase;
+    ValueEventListener valueEventListener;
 
     TextView textView;
     String nickName="";
@@ -83,11 +84,11 @@ public class MyCrush extends Fragment {
         modelCrush.clear();
         mCrush = FirebaseDatabase.getInstance().getReference().child("Crush").child(mCurrentUserId);
         modelCrush.clear();
-        ValueEventListener valueEventListener=new ValueEventListener() {
+        valueEventListener=new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Emptied on each change under Crush/<current uid>. Nested listeners from earlier
-                // passes stay attached and can still add rows.
+                // passes have each added their row and are gone.
                 modelCrush.clear();
                 for (DataSnapshot postsnapshot: dataSnapshot.getChildren()){
                     String key = postsnapshot.getKey();
@@ -118,16 +119,15 @@ public class MyCrush extends Fragment {
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 String key = dataSnapshot.getKey();
                 if (key.equals(crush_id)){
+                    FirebaseDatabase.getInstance().getReference().child("Users").removeEventListener(this);
                     // Path is Users/<crush_id>/counter/<current uid>/counter, and it must exist.
-                    // counter is one field shared by all rows, so the row added later gets
-                    // whatever value was read last.
-                    counter = dataSnapshot.child("counter").child(mCurrentUserId).child("counter").getValue().toString();
-                    // This listener stays attached. Every later change to that node appends
-                    // another row for the same crush_id.
-                    FirebaseDatabase.getInstance().getReference().child("Crush").child(crush_id).child(mCurrentUserId).addValueEventListener(new ValueEventListener() {
+                    // Each row keeps the counter read for its own crush_id.
+                    final String counter = dataSnapshot.child("counter").child(mCurrentUserId).child("counter").getValue().toString();
+                    // Read once: the row is added a single time for this crush_id.
+                    FirebaseDatabase.getInstance().getReference().child("Crush").child(crush_id).child(mCurrentUserId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        nickName = dataSnapshot.child("NickName").getValue().toString();
+                        nickName = dataSnapshot.child("NickName").getValue()!=null?dataSnapshot.child("NickName").getValue().toString():"";
                         // Only nickName, crush_id and counter come from the database; the
                         // remaining constructor arguments are fixed literals.
                         modelCrush.add(new MyCrushModel(nickName,"robin","true","started challenge","casey",crush_id,counter));
@@ -171,5 +171,11 @@ public class MyCrush extends Fragment {
         super.onStart();
         // onStart follows onCreateView, so adapter is already assigned here.
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference().child("Crush").child(mCurrentUserId).removeEventListener(valueEventListener);
     }
 }

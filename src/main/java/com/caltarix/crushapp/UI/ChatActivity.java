@@ -84,6 +84,8 @@ public class ChatActivity extends AppCompatActivity {
     String block_to, block_from;
     String sub_crush;
     DatabaseReference ref_block;
+    ValueEventListener blockListener, mRefListener;
+    ChildEventListener mMsgListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,14 +108,14 @@ public class ChatActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         // Hide the message input when this conversation is blocked
         if (id_c != null){
-            ref_block.child(uId).child(id_c).child("block").addValueEventListener(new ValueEventListener() {
+            blockListener = ref_block.child(uId).child(id_c).child("block").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     block_to = snapshot.getValue().toString();
                     if (block_to.equals("true")){
                         writeMsg.setVisibility(View.INVISIBLE);
                         block_txt.setVisibility(View.VISIBLE);
-                        sendMessage.setVisibility(View.VISIBLE);
+                        sendMessage.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -123,14 +125,14 @@ public class ChatActivity extends AppCompatActivity {
                 }
             });
         }else{
-            ref_block.child(uId).child(id_chat).child("block").addValueEventListener(new ValueEventListener() {
+            blockListener = ref_block.child(uId).child(id_chat).child("block").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     block_to = snapshot.getValue().toString();
                     if (block_to.equals("true")){
                         writeMsg.setVisibility(View.INVISIBLE);
                         block_txt.setVisibility(View.VISIBLE);
-                        sendMessage.setVisibility(View.VISIBLE);
+                        sendMessage.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -188,39 +190,24 @@ public class ChatActivity extends AppCompatActivity {
                     notify = true;
                     sendmessage(id_chat);
                     recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
-                    mDatabasecounter = FirebaseDatabase.getInstance().getReference().child("Users").child(uId).child("counter").child(id_chat);
-                    mDatabasecounter.addListenerForSingleValueEvent(new ValueEventListener() {
-                        @Override
-                        public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            int counter = Integer.parseInt(snapshot.child("counter").getValue().toString());
-                            mDatabasecounter.child("counter").setValue(counter + 1);
-                        }
-
-                        @Override
-                        public void onCancelled(@NonNull DatabaseError error) {
-
-                        }
-                    });
+                    // the receiver's count of unread messages from this user, raised in one write
+                    mDatabasecounter = FirebaseDatabase.getInstance().getReference().child("Users").child(id_chat).child("counter").child(uId);
+                    if (!TextUtils.isEmpty(writeMsg.getText())) {
+                        mDatabasecounter.child("counter").setValue(ServerValue.increment(1));
+                    }
                     writeMsg.setText(null);
                     recyclerView.scrollToPosition(msg.size());
 
                 } else {
                     String id_chat_n = getIntent().getStringExtra("my_crush_id");
+                    notify = true;
                     sendmessage(id_chat_n);
                     recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
-                    mDatabasecounter = FirebaseDatabase.getInstance().getReference().child("Users").child(uId).child("counter").child(id_chat_n);
-                    mDatabasecounter.addListenerForSingleValueEvent(new ValueEventListener() {
-                        @Override
-                        public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            int counter = Integer.parseInt(snapshot.child("counter").getValue().toString());
-                            mDatabasecounter.child("counter").setValue(counter + 1);
-                        }
-
-                        @Override
-                        public void onCancelled(@NonNull DatabaseError error) {
-
-                        }
-                    });
+                    // the receiver's count of unread messages from this user, raised in one write
+                    mDatabasecounter = FirebaseDatabase.getInstance().getReference().child("Users").child(id_chat_n).child("counter").child(uId);
+                    if (!TextUtils.isEmpty(writeMsg.getText())) {
+                        mDatabasecounter.child("counter").setValue(ServerValue.increment(1));
+                    }
                     writeMsg.setText(null);
                     recyclerView.scrollToPosition(msg.size());
                 }
@@ -233,7 +220,7 @@ public class ChatActivity extends AppCompatActivity {
 
     private void importData(String id) {
         mRef = FirebaseDatabase.getInstance().getReference().child("Users").child(id);
-        mRef.addValueEventListener(new ValueEventListener() {
+        mRefListener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 name = dataSnapshot.child("name").getValue().toString();
@@ -255,7 +242,7 @@ public class ChatActivity extends AppCompatActivity {
                 }
                 setResult(RESULT_OK, dataintent);
 
-                if (id != uId) {
+                if (!id.equals(uId)) {
                     Picasso.get().load(image).resize(60, 60).error(R.mipmap.ic_launcher).centerCrop().into(circleImageView);
                     username.setText(name);
                     if (state.equals("true")) {
@@ -314,7 +301,7 @@ public class ChatActivity extends AppCompatActivity {
 
 
     private void sendNotifications(String reciver, String username, String message) {
-        FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo(reciver).addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo(reciver).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot data : snapshot.getChildren()) {
@@ -361,7 +348,7 @@ public class ChatActivity extends AppCompatActivity {
     private void importMyCrushData(String id) {
 
         mRef = FirebaseDatabase.getInstance().getReference().child("Users").child(id);
-        mRef.addValueEventListener(new ValueEventListener() {
+        mRefListener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String name = dataSnapshot.child("name").getValue().toString();
@@ -383,7 +370,7 @@ public class ChatActivity extends AppCompatActivity {
                     dataintent.putExtra(EXTRA_ID, position);
                 }
                 setResult(RESULT_OK, dataintent);
-                if (id != uId) {
+                if (!id.equals(uId)) {
                     Picasso.get().load("image").resize(60, 60).error(R.mipmap.ic_launcher).centerCrop().into(circleImageView);
                     username.setText("Crush");
                     if (state.equals("true")) {
@@ -419,7 +406,7 @@ public class ChatActivity extends AppCompatActivity {
 
     public void loadMesg(String uid, String id,String image) {
         mMsgRef = FirebaseDatabase.getInstance().getReference("Message").child(uid).child(id);
-        mMsgRef.addChildEventListener(new ChildEventListener() {
+        mMsgListener = mMsgRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                 String msg1 = snapshot.child("message").getValue() != null ? snapshot.child("message").getValue().toString() : "";
@@ -430,8 +417,7 @@ public class ChatActivity extends AppCompatActivity {
                 long time = snapshot.child("time").getValue() != null ? (long) snapshot.child("time").getValue() : 0;
 
                 if (uId.equals(to)) {
-                    mMsgRef = FirebaseDatabase.getInstance().getReference().child("Message");
-                    mMsgRef.child("seen").setValue(true);
+                    FirebaseDatabase.getInstance().getReference("Message").child(uid).child(id).child(snapshot.getKey()).child("seen").setValue(true);
                 }
 
                 msg.add(new Message(from, msg1, seen, time, to, type));
@@ -503,5 +489,14 @@ public class ChatActivity extends AppCompatActivity {
         myAdapter.notifyDataSetChanged();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        String id_c = getIntent().getStringExtra("my_crush_id");
+        ref_block.child(uId).child(id_c != null ? id_c : id_chat).child("block").removeEventListener(blockListener);
+        mRef.removeEventListener(mRefListener);
+        mMsgRef.removeEventListener(mMsgListener);
     }
 }
