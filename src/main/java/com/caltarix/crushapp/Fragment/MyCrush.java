@@ -48,7 +48,6 @@ public class MyCrush extends Fragment {
 
     TextView textView;
     String nickName="";
-    String counter = "";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_my_crush,container,false);
