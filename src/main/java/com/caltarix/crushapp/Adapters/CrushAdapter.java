@@ -46,9 +46,8 @@ public class CrushAdapter extends RecyclerView.Adapter<CrushAdapter.CrushHolder>
         // The badge is shown only when the counter text is not "0", and hidden for "0", since a
         // recycled row may have left it visible. The counter must not be null.
         if (!cmodel.getCounter().equals("0")){
-            String counter = cmodel.getCounter();
             holder.counter.setVisibility(View.VISIBLE);
-            holder.counter.setText(counter);
+            holder.counter.setText(cmodel.getCounter());
         }else {
             holder.counter.setVisibility(View.INVISIBLE);
         }

@@ -58,18 +58,15 @@ public class MessageAdapter extends  RecyclerView.Adapter<MessageAdapter.ViewHol
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Message data =msgList.get(position);
-        String seder = data.getSeder();
-        String reciver = data.getReciver();
         holder.message_txt.setText(data.getMessage());
         holder.last_seen.setText("");
         // tapping a message reveals how long ago it was sent
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GetTimeAgo getTimeAgo=new GetTimeAgo();
                 // The time is formatted only on tap. The label shows the elapsed time at that tap
                 // and is not refreshed afterwards.
-                String msg_time = getTimeAgo.getTimeAgo(data.getTime(), context);
+                String msg_time = GetTimeAgo.getTimeAgo(data.getTime(), context);
                 holder.last_seen.setText("sent " + msg_time);
             }
         });

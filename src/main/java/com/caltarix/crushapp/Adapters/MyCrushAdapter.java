@@ -56,9 +56,8 @@ public class MyCrushAdapter extends RecyclerView.Adapter<MyCrushAdapter.MyCrushV
         // "0" hides the badge explicitly. This matters because holders are recycled and an earlier
         // row may have left it visible.
         if (!cmodel.getCounter().equals("0")){
-            String counter = cmodel.getCounter();
             holder.counter.setVisibility(View.VISIBLE);
-            holder.counter.setText(counter);
+            holder.counter.setText(cmodel.getCounter());
         }else {
             holder.counter.setVisibility(View.INVISIBLE);
         }

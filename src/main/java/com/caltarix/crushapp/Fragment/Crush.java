@@ -54,7 +54,7 @@ public class Crush extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_crush,container,false);
         // Requires a signed-in user; getCurrentUser() returning null would throw here.
-        mCurrentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid().toString();
+        mCurrentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         addmob(view);
         // The interstitial is requested on every view creation and shown as soon as it loads.
         getads();
@@ -62,7 +62,6 @@ public class Crush extends Fragment {
         adapter = new CrushAdapter(getContext());
 
         modelCrush=new ArrayList<>();
-        modelCrush.clear();
         // Runs before the layout manager is set. Results arrive later through Firebase callbacks,
         // and those call setAdapter themselves.
         getcrush();
@@ -181,7 +180,6 @@ public class Crush extends Fragment {
 
             }
         };
-        modelCrush.clear();
         mCrush.addValueEventListener(valueEventListener);
 
     }

@@ -82,7 +82,6 @@ public class MyCrush extends Fragment {
     public void getdate(){
         modelCrush.clear();
         mCrush = FirebaseDatabase.getInstance().getReference().child("Crush").child(mCurrentUserId);
-        modelCrush.clear();
         valueEventListener=new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -107,7 +106,6 @@ public class MyCrush extends Fragment {
 
             }
         };
-        modelCrush.clear();
         mCrush.addValueEventListener(valueEventListener);
     }
     private void getuserdate(final String crush_id){

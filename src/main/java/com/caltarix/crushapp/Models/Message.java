@@ -21,10 +21,6 @@ public class Message {
         return from;
     }
 
-    public String getReciver() {
-        return to;
-    }
-
     public String getMessage() {
         return message;
     }

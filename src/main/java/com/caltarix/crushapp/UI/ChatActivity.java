@@ -146,7 +146,7 @@ public class ChatActivity extends AppCompatActivity {
 
         myAdapter = new MessageAdapter(ChatActivity.this,image);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.smoothScrollToPosition((int) (recyclerView.getChildCount() - 1));
+        recyclerView.smoothScrollToPosition(recyclerView.getChildCount() - 1);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(myAdapter);
@@ -176,7 +176,6 @@ public class ChatActivity extends AppCompatActivity {
             mDatabasecounter.child("counter").setValue(0);
 
         } else {
-            id_c = getIntent().getStringExtra("my_crush_id");
             importMyCrushData(id_c);
             loadMesg(uId, id_c,image);
             mDatabasecounter = FirebaseDatabase.getInstance().getReference().child("Users").child(uId).child("counter").child(id_c);
@@ -248,7 +247,6 @@ public class ChatActivity extends AppCompatActivity {
                     if (state.equals("true")) {
                         userlastseen.setText("OnLine");
                     } else {
-                        GetTimeAgo getTimeAgo = new GetTimeAgo();
                         long lastTime = Long.parseLong(lastSeen);
                         String lastSeenTime = GetTimeAgo.getTimeAgo(lastTime, getApplicationContext());
                         userlastseen.setText("last seen " + lastSeenTime);
@@ -260,7 +258,6 @@ public class ChatActivity extends AppCompatActivity {
                     if (state.equals("true")) {
                         userlastseen.setText("OnLine");
                     } else {
-                        GetTimeAgo getTimeAgo = new GetTimeAgo();
                         long lastTime = Long.parseLong(lastSeen);
                         String lastSeenTime = GetTimeAgo.getTimeAgo(lastTime, getApplicationContext());
                         userlastseen.setText("last seen " + lastSeenTime);
@@ -356,7 +353,6 @@ public class ChatActivity extends AppCompatActivity {
                 String state = dataSnapshot.child("state").getValue().toString();
                 String image = dataSnapshot.child("image").getValue().toString();
                 String statue = dataSnapshot.child("statue").getValue().toString();
-                String userId = dataSnapshot.getKey();
 
                 Intent dataintent = new Intent();
                 dataintent.putExtra(EXTRA_NAME, name);
@@ -376,7 +372,6 @@ public class ChatActivity extends AppCompatActivity {
                     if (state.equals("true")) {
                         userlastseen.setText("OnLine");
                     } else {
-                        GetTimeAgo getTimeAgo = new GetTimeAgo();
                         long lastTime = Long.parseLong(lastSeen);
                         String lastSeenTime = GetTimeAgo.getTimeAgo(lastTime, getApplicationContext());
                         userlastseen.setText("last seen " + lastSeenTime);
@@ -388,7 +383,6 @@ public class ChatActivity extends AppCompatActivity {
                     if (state.equals("true")) {
                         userlastseen.setText("OnLine");
                     } else {
-                        GetTimeAgo getTimeAgo = new GetTimeAgo();
                         long lastTime = Long.parseLong(lastSeen);
                         String lastSeenTime = GetTimeAgo.getTimeAgo(lastTime, getApplicationContext());
                         userlastseen.setText("last seen " + lastSeenTime);
