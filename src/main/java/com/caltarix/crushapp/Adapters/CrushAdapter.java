@@ -35,14 +35,14 @@ public class CrushAdapter extends RecyclerView.Adapter<CrushAdapter.CrushHolder>
         return new CrushHolder
                 (LayoutInflater.from(context).inflate(R.layout.crush_item,parent,false));
     }
-    public CrushModel getCrashAt(int position){
+    public CrushModel getCrushAt(int position){
         return crushlist.get(position);
     }
     @Override
     public void onBindViewHolder(CrushHolder holder, int position) {
         CrushModel cmodel = crushlist.get(position);
         holder.username.setText(cmodel.getName());
-        Picasso.get().load(cmodel.getImage()).resize(60, 60).error(R.mipmap.ic_launcher).centerCrop().into(holder.usetimage);
+        Picasso.get().load(cmodel.getImage()).resize(60, 60).error(R.mipmap.ic_launcher).centerCrop().into(holder.userImage);
         // The badge is shown only when the counter text is not "0", and hidden for "0", since a
         // recycled row may have left it visible. The counter must not be null.
         if (!cmodel.getCounter().equals("0")){
@@ -83,13 +83,13 @@ public class CrushAdapter extends RecyclerView.Adapter<CrushAdapter.CrushHolder>
 
     public class CrushHolder extends RecyclerView.ViewHolder{
         TextView username,userStatue,counter;
-        CircleImageView usetimage;
+        CircleImageView userImage;
         ImageView userState;
         public CrushHolder(View itemView) {
             super(itemView);
             username=itemView.findViewById(R.id.item_username);
             userStatue=itemView.findViewById(R.id.item_statue);
-            usetimage=itemView.findViewById(R.id.item_image);
+            userImage=itemView.findViewById(R.id.item_image);
             userState=itemView.findViewById(R.id.item_state);
             counter=itemView.findViewById(R.id.msg_counter);
             itemView.setOnClickListener(new View.OnClickListener() {

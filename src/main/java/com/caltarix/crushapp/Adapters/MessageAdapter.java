@@ -39,7 +39,7 @@ public class MessageAdapter extends  RecyclerView.Adapter<MessageAdapter.ViewHol
         current_user_id = FirebaseAuth.getInstance().getCurrentUser().getUid();
         ref = FirebaseDatabase.getInstance().getReference().child("Crush");
     }
-    public Message getCrashAt(int position){
+    public Message getMessageAt(int position){
         return msgList.get(position);
     }
     @Override
@@ -102,7 +102,7 @@ public class MessageAdapter extends  RecyclerView.Adapter<MessageAdapter.ViewHol
     public int getItemViewType(int position) {
         // Compares the sender against the uid captured in the constructor. Any other sender gets
         // Msg_Type_Left, and a null sender throws.
-        if (msgList.get(position).getSeder().equals(current_user_id))
+        if (msgList.get(position).getFrom().equals(current_user_id))
             return Msg_Type_Right;
         else
             return Msg_Type_Left;

@@ -38,13 +38,13 @@ public class MyCrushAdapter extends RecyclerView.Adapter<MyCrushAdapter.MyCrushV
         return new MyCrushViewHolder
                 (LayoutInflater.from(context).inflate(R.layout.crush_item,parent,false));
     }
-    public MyCrushModel getCrashAt(int position){
+    public MyCrushModel getCrushAt(int position){
         return crushlist.get(position);
     }
     @Override
     public void onBindViewHolder(final MyCrushViewHolder holder, int position) {
         final MyCrushModel cmodel = crushlist.get(position);
-        Picasso.get().load(cmodel.getImage()).resize(60, 60).error(R.mipmap.ic_launcher).centerCrop().into(holder.usetimage);
+        Picasso.get().load(cmodel.getImage()).resize(60, 60).error(R.mipmap.ic_launcher).centerCrop().into(holder.userImage);
         holder.username.setText(cmodel.getName());
         holder.userStatue.setText(cmodel.getStatue());
         // Only the exact string "true" shows the state icon. Any other value hides it but keeps
@@ -101,14 +101,14 @@ public class MyCrushAdapter extends RecyclerView.Adapter<MyCrushAdapter.MyCrushV
 
     public class MyCrushViewHolder extends RecyclerView.ViewHolder{
         TextView username,userStatue,counter;
-        CircleImageView usetimage;
+        CircleImageView userImage;
         ImageView userState;
         public MyCrushViewHolder(View itemView) {
             super(itemView);
 
             username=itemView.findViewById(R.id.item_username);
             userStatue=itemView.findViewById(R.id.item_statue);
-            usetimage=itemView.findViewById(R.id.item_image);
+            userImage=itemView.findViewById(R.id.item_image);
             userState=itemView.findViewById(R.id.item_state);
             counter=itemView.findViewById(R.id.msg_counter);
         }

@@ -48,7 +48,7 @@ public class Crush extends Fragment {
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
     String from;
-    public static final int EDIT_NOTE_REQUEST = 2;
+    public static final int CHAT_REQUEST = 2;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class Crush extends Fragment {
                 // "2" marks this entry path; MyCrushAdapter sends "1". Here EXTRA_USERID and
                 // my_crush_id carry the same user id.
                 first.putExtra("sub_crush","2");
-                startActivityForResult(first,EDIT_NOTE_REQUEST);
+                startActivityForResult(first,CHAT_REQUEST);
             }
         }); return view;
     }
@@ -105,7 +105,7 @@ public class Crush extends Fragment {
      * key matches. Each call attaches its own listener, removed once it has matched. Missing
      * fields become "", and a missing counter becomes "0", which CrushAdapter treats as no badge.
      */
-    public void getdate(final String userr_id){
+    public void getdata(final String userId){
         mCrush=FirebaseDatabase.getInstance().getReference().child("Users");
         // This clear runs synchronously before any child callback fires. Several calls made in one
         // pass of getcrush therefore do not wipe each other's added rows.
@@ -113,17 +113,17 @@ public class Crush extends Fragment {
         mCrush.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                if (dataSnapshot.getKey().equals(userr_id)){
+                if (dataSnapshot.getKey().equals(userId)){
                     FirebaseDatabase.getInstance().getReference().child("Users").removeEventListener(this);
                     String name = dataSnapshot.child("name").getValue()!=null?dataSnapshot.child("name").getValue().toString():"";
                     String lastseen=dataSnapshot.child("LastSeen").getValue()!=null?dataSnapshot.child("LastSeen").getValue().toString():"";
                     String state=dataSnapshot.child("state").getValue()!=null?dataSnapshot.child("state").getValue().toString():"";
                     String image = dataSnapshot.child("image").getValue()!=null?dataSnapshot.child("image").getValue().toString():"";
                     String statue=dataSnapshot.child("statue").getValue()!=null?dataSnapshot.child("statue").getValue().toString():"";
-                    // Counter path is Users/<userr_id>/counter/<current uid>/counter/<userr_id>.
-                    String counter_before = dataSnapshot.child("counter").child(mCurrentUserId).child("counter").child(userr_id).getValue()!=null?
-                            dataSnapshot.child("counter").child(mCurrentUserId).child("counter").child(userr_id).getValue().toString():"0";
-                    modelCrush.add(new CrushModel(name,image,state,statue,lastseen,userr_id,counter_before));
+                    // Counter path is Users/<userId>/counter/<current uid>/counter/<userId>.
+                    String counter = dataSnapshot.child("counter").child(mCurrentUserId).child("counter").child(userId).getValue()!=null?
+                            dataSnapshot.child("counter").child(mCurrentUserId).child("counter").child(userId).getValue().toString():"0";
+                    modelCrush.add(new CrushModel(name,image,state,statue,lastseen,userId,counter));
 
                 }
                 // Runs for every child scanned up to the match, matched or not, so the adapter is
@@ -162,7 +162,7 @@ public class Crush extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Fires on every change under Crush/<current uid>. The list is emptied, then
-                // refilled asynchronously by getdate.
+                // refilled asynchronously by getdata.
                 modelCrush.clear();
                 for (DataSnapshot postsnapshot: dataSnapshot.getChildren()){
                     String key = postsnapshot.getKey();
@@ -170,7 +170,7 @@ public class Crush extends Fragment {
                     // "added" entries are loaded.
                     String state = postsnapshot.child("state").getValue().toString();
                     if (state.equals("added")){
-                        getdate(key);
+                        getdata(key);
                     }
                 }
             }
@@ -184,7 +184,7 @@ public class Crush extends Fragment {
 
     }
     /**
-     * Unlike getdate, every field is required here, and a missing one throws. The counter is read
+     * Unlike getdata, every field is required here, and a missing one throws. The counter is read
      * one level higher, without the trailing user id.
      */
     public void finaldata(final String userId){

@@ -56,12 +56,12 @@ public class MyCrush extends Fragment {
         mAuth = FirebaseAuth.getInstance();
         mCurrentUserId = mAuth.getCurrentUser().getUid();
         recyclerView=view.findViewById(R.id.mr_crush_recycler);
-        // getdate starts before the adapter exists. This works because Firebase delivers results
+        // getdata starts before the adapter exists. This works because Firebase delivers results
         // only after onCreateView returns, and by then adapter has been assigned.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         modelCrush.clear();
-        getdate();
+        getdata();
         adapter = new MyCrushAdapter(getContext());
         recyclerView.setAdapter(adapter);
         return view;
@@ -79,7 +79,7 @@ public class MyCrush extends Fragment {
         mAdView.loadAd(adRequest);
     }
 
-    public void getdate(){
+    public void getdata(){
         modelCrush.clear();
         mCrush = FirebaseDatabase.getInstance().getReference().child("Crush").child(mCurrentUserId);
         valueEventListener=new ValueEventListener() {
@@ -95,7 +95,7 @@ public class MyCrush extends Fragment {
                     // the same kind of node. The two screens select different entries.
                     if (state.equals("add")){
                         Log.i("datasnappppppppppppp",postsnapshot.getKey() +"how old r u ?         ");
-                        getuserdate(key);
+                        getuserdata(key);
                     }
 
                 }
@@ -108,7 +108,7 @@ public class MyCrush extends Fragment {
         };
         mCrush.addValueEventListener(valueEventListener);
     }
-    private void getuserdate(final String crush_id){
+    private void getuserdata(final String crush_id){
         mCrush = FirebaseDatabase.getInstance().getReference().child("Users");
 
         mCrush.addChildEventListener(new ChildEventListener() {

@@ -17,7 +17,7 @@ public class Message {
         this.type = type;
     }
 
-    public String getSeder() {
+    public String getFrom() {
         return from;
     }
 
