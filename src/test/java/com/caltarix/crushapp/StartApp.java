@@ -23,11 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        JobsTest.seed();
+        CrushAppTest.seed();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
-            JobsTest.idle();
+            CrushAppTest.idle();
         }
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

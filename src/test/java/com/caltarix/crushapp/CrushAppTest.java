@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class CrushAppTest {
     static final long MINUTE = 60 * 1000;
 
     /** The host's part: a fresh database holding me, b ("added": Crush list) and c ("add": My Crush list). */
